@@ -137,7 +137,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
         view = inflater.inflate(R.layout.fragment_home, container, false);
 
         //init MediaOptions
-        mediaOptions = new MediaOptions(getLifecycleActivity(), this);
+        mediaOptions = new MediaOptions(getActivity(), this);
 
         //setup views
         init_views();
@@ -329,7 +329,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 
         // The indicator is built here but attached to the banner only in set_banner_data, once
         // slider data arrives.
-        linePageIndicator = new LinePageIndicator(getLifecycleActivity());
+        linePageIndicator = new LinePageIndicator(getActivity());
         linePageIndicator.setUnselectedColor(getResources().getColor(R.color.material_blue_grey_500));
         linePageIndicator.setSelectedColor(getResources().getColor(R.color.colorAccent));
 
@@ -338,7 +338,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 
     private void initAdmobAdView(@NonNull View view) {
         final ViewGroup nativeAdPlaceholder = view.findViewById(R.id.my_native);
-        AdManager.loadNativeAd(getLifecycleActivity(), nativeAdPlaceholder);
+        AdManager.loadNativeAd(getActivity(), nativeAdPlaceholder);
     }
 
     private void init_categories_view() {
@@ -348,7 +348,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
         // With nested scrolling off, the horizontal row leaves vertical scrolling to its parent.
         // Fixed size means item changes never resize the row.
         categories_view.setNestedScrollingEnabled(false);
-        categories_view.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.HORIZONTAL, false));
+        categories_view.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         categories_view.setHasFixedSize(true);
         categories_view.setItemAnimator(new DefaultItemAnimator());
 
@@ -361,7 +361,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
         RecyclerView livestreams_view = view.findViewById(R.id.livestreams);
 
         livestreams_view.setNestedScrollingEnabled(false);
-        livestreams_view.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.HORIZONTAL, false));
+        livestreams_view.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         livestreams_view.setHasFixedSize(true);
         livestreams_view.setItemAnimator(new DefaultItemAnimator());
 
@@ -374,7 +374,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
         RecyclerView latest_videos_view = view.findViewById(R.id.latest_videos);
 
         latest_videos_view.setNestedScrollingEnabled(false);
-        latest_videos_view.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.HORIZONTAL, false));
+        latest_videos_view.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         latest_videos_view.setHasFixedSize(true);
         latest_videos_view.setItemAnimator(new DefaultItemAnimator());
 
@@ -387,7 +387,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
         RecyclerView trending_videos_view = view.findViewById(R.id.trending_videos);
 
         trending_videos_view.setNestedScrollingEnabled(false);
-        trending_videos_view.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.HORIZONTAL, false));
+        trending_videos_view.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         trending_videos_view.setHasFixedSize(true);
         trending_videos_view.setItemAnimator(new DefaultItemAnimator());
 
@@ -400,7 +400,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
         RecyclerView playlists_view = view.findViewById(R.id.playlists);
 
         playlists_view.setNestedScrollingEnabled(false);
-        playlists_view.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.HORIZONTAL, false));
+        playlists_view.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         playlists_view.setHasFixedSize(true);
         playlists_view.setItemAnimator(new DefaultItemAnimator());
 
@@ -413,7 +413,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
         RecyclerView bookmarks_view = view.findViewById(R.id.bookmarks);
 
         bookmarks_view.setNestedScrollingEnabled(false);
-        bookmarks_view.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.HORIZONTAL, false));
+        bookmarks_view.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         bookmarks_view.setHasFixedSize(true);
         bookmarks_view.setItemAnimator(new DefaultItemAnimator());
 
@@ -440,7 +440,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
         }
 
         if (view_id == R.id.go_premium) {
-            startActivity(new Intent(getLifecycleActivity(), SubscriptionActivity.class));
+            startActivity(new Intent(getActivity(), SubscriptionActivity.class));
         }
     }
 
@@ -453,8 +453,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
     private void fetchData() throws JSONException {
         // Without an attached activity the fetch is skipped with no message. Without a connection
         // no request is made and the retry panel is shown instead.
-        if (getLifecycleActivity() == null) return;
-        if (!NetworkUtil.hasConnection(getLifecycleActivity())) {
+        if (getActivity() == null) return;
+        if (!NetworkUtil.hasConnection(getActivity())) {
             display_message(getString(R.string.network_error));
             return;
         }
@@ -563,7 +563,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
         // matches no case plays nothing.
         switch (queryType) {
             case "slider": {
-                new MediaOptions(getLifecycleActivity())
+                new MediaOptions(getActivity())
                         .play_media(dataViewModel, ObjectMapper.mapMediaFromSliderList(sliderList), mediaItem);
                 break;
             }
@@ -616,10 +616,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
         // observer, not a fresh database read.
         if (!isBookmarked(media)) {
             dataViewModel.bookmarkMedia(ObjectMapper.mapBoomarkFromMedia(media));
-            Toast.makeText(getLifecycleActivity(), R.string.media_bookmarked, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.media_bookmarked, Toast.LENGTH_SHORT).show();
         } else {
             dataViewModel.removeMediaFromBookmarks(media.getId());
-            Toast.makeText(getLifecycleActivity(), R.string.media_unbookmarked, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.media_unbookmarked, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -629,34 +629,34 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
         // activity has to parse it back with a compatible type.
         final String mediaString = new Gson().toJson(media);
 
-        final Intent intent = new Intent(getLifecycleActivity(), AddPlaylistActivity.class);
+        final Intent intent = new Intent(getActivity(), AddPlaylistActivity.class);
         intent.putExtra("media", mediaString);
         startActivity(intent);
 
         // The interstitial is requested after the new activity is started.
-        AdManager.showInterAd(getLifecycleActivity());
+        AdManager.showInterAd(getActivity());
     }
 
     @Override
     public void OnItemClick(@NonNull Categories categoryItem) {
         final String category = new Gson().toJson(categoryItem);
 
-        final Intent categoriesActivity = new Intent(getLifecycleActivity(), CategoriesActivity.class);
+        final Intent categoriesActivity = new Intent(getActivity(), CategoriesActivity.class);
         categoriesActivity.putExtra("category", category);
         startActivity(categoriesActivity);
 
-        AdManager.showInterAd(getLifecycleActivity());
+        AdManager.showInterAd(getActivity());
     }
 
     @Override
     public void playListOnClick(@NonNull Playlist playlistItem) {
         final String playlist = new Gson().toJson(playlistItem);
 
-        final Intent playlistActivity = new Intent(getLifecycleActivity(), PlaylistActivity.class);
+        final Intent playlistActivity = new Intent(getActivity(), PlaylistActivity.class);
         playlistActivity.putExtra("playlist", playlist);
         startActivity(playlistActivity);
 
-        AdManager.showInterAd(getLifecycleActivity());
+        AdManager.showInterAd(getActivity());
     }
 
     @Override
@@ -686,14 +686,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
      * detaching is dropped.
      */
     private void setMediaCount(TextView countView, String count) {
-        if (getLifecycleActivity() != null) {
-            getLifecycleActivity().runOnUiThread(() -> countView.setText(count));
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(() -> countView.setText(count));
         }
     }
 
     private void setPlaylistImage(ImageView imageView, String url) {
-        if (getLifecycleActivity() != null) {
-            getLifecycleActivity().runOnUiThread(() -> ImageLoader.loadImage(imageView, url));
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(() -> ImageLoader.loadImage(imageView, url));
         }
     }
 
@@ -708,15 +708,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
     public void OnItemClick(Livestreams livestreams) {
         // The subscription check comes before the blocked-user check. A blocked user gets no
         // player and no message here.
-        if (new Utility(getLifecycleActivity()).requiresUserSubscription(livestreams)) {
-            new Utility(getLifecycleActivity()).show_play_subscribe_alert("livetv");
+        if (new Utility(getActivity()).requiresUserSubscription(livestreams)) {
+            new Utility(getActivity()).show_play_subscribe_alert("livetv");
         } else {
-            if (new Utility(getLifecycleActivity()).isUserBlocked()) {
+            if (new Utility(getActivity()).isUserBlocked()) {
                 return;
             }
 
             //Player page
-            Intent player = new Intent(getLifecycleActivity(), LiveStreamsPlayer.class);
+            Intent player = new Intent(getActivity(), LiveStreamsPlayer.class);
 
             Gson gson = new Gson();
             String selected_media_string = gson.toJson(livestreams);
@@ -727,7 +727,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
             player.putExtra("livestreams", selected_media_string);
             player.putExtra("playlists", media_queue);
             startActivity(player);
-            AdManager.showInterAd(getLifecycleActivity());
+            AdManager.showInterAd(getActivity());
         }
     }
 

@@ -74,7 +74,7 @@ public class LiveStreamsFragment extends Fragment implements View.OnClickListene
 
         init_pullrefresh();
 
-        AdManager.loadNativeAd(getLifecycleActivity(), view.findViewById(R.id.my_native));
+        AdManager.loadNativeAd(getActivity(), view.findViewById(R.id.my_native));
 
         return view;
     }
@@ -99,7 +99,7 @@ public class LiveStreamsFragment extends Fragment implements View.OnClickListene
         RecyclerView categories = view.findViewById(R.id.categories);
 
         gridLiveStreamsAdapter = new LivestreamsFragmentAdapter(this);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(getLifecycleActivity(), 2);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
 
         // The adapter sets each position's span out of the grid's 2, so one item can fill a whole
         // row or take half of it.
@@ -127,11 +127,11 @@ public class LiveStreamsFragment extends Fragment implements View.OnClickListene
     private void fetchData() {
 
         // With no activity attached, nothing is requested and the spinner is left as it is.
-        if (getLifecycleActivity() == null)
+        if (getActivity() == null)
             return;
 
         // Offline, no request is sent and the no-data message is shown instead.
-        if (!NetworkUtil.hasConnection(getLifecycleActivity())) {
+        if (!NetworkUtil.hasConnection(getActivity())) {
             setErrorView();
             return;
         }
@@ -244,12 +244,12 @@ public class LiveStreamsFragment extends Fragment implements View.OnClickListene
 
         // The subscription check comes first. A blocked user with no subscription requirement gets
         // neither the player nor an alert.
-        if (new Utility(getLifecycleActivity()).requiresUserSubscription(livestreams))
-            new Utility(getLifecycleActivity()).show_play_subscribe_alert("livetv");
-        else if (!new Utility(getLifecycleActivity()).isUserBlocked())
+        if (new Utility(getActivity()).requiresUserSubscription(livestreams))
+            new Utility(getActivity()).show_play_subscribe_alert("livetv");
+        else if (!new Utility(getActivity()).isUserBlocked())
         {
 
-            Intent livestreams_player = new Intent(getLifecycleActivity(), LiveStreamsPlayer.class);
+            Intent livestreams_player = new Intent(getActivity(), LiveStreamsPlayer.class);
 
             Gson gson = new Gson();
 
@@ -265,7 +265,7 @@ public class LiveStreamsFragment extends Fragment implements View.OnClickListene
 
             // Show Ad
 
-            AdManager.showInterAd(getLifecycleActivity());
+            AdManager.showInterAd(getActivity());
 
         }
 

@@ -94,7 +94,7 @@ public class MediaFragment extends Fragment implements View.OnClickListener, Med
         pullRefreshLayout.setRefreshing(true);
         fetch_media();
 
-        AdManager.loadNativeAd(getLifecycleActivity(), view.findViewById(R.id.my_native));
+        AdManager.loadNativeAd(getActivity(), view.findViewById(R.id.my_native));
 
     }
 
@@ -103,13 +103,13 @@ public class MediaFragment extends Fragment implements View.OnClickListener, Med
 
         view = inflater.inflate(R.layout.media_fragment, container, false);
 
-        mediaOptions = new MediaOptions(getLifecycleActivity(), this);
+        mediaOptions = new MediaOptions(getActivity(), this);
 
         RecyclerView mediaRecyclerview = view.findViewById(R.id.recyclerview);
 
         mediaFragmentAdapter = new MediaFragmentAdapter(this, "video");
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
 
         mediaRecyclerview.setLayoutManager(layoutManager);
         mediaRecyclerview.setItemAnimator(new DefaultItemAnimator());
@@ -160,7 +160,7 @@ public class MediaFragment extends Fragment implements View.OnClickListener, Med
         int id = v.getId();
 
 
-        AdManager.showInterAd(getLifecycleActivity());
+        AdManager.showInterAd(getActivity());
 
     }
 
@@ -322,13 +322,13 @@ public class MediaFragment extends Fragment implements View.OnClickListener, Med
 
             dataViewModel.bookmarkMedia(ObjectMapper.mapBoomarkFromMedia(media));
 
-            Toast.makeText(getLifecycleActivity(), R.string.media_bookmarked, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.media_bookmarked, Toast.LENGTH_SHORT).show();
         } else {
 
             // already bookmarked. Remove it.
             dataViewModel.removeMediaFromBookmarks(media.getId());
 
-            Toast.makeText(getLifecycleActivity(), R.string.media_unbookmarked, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.media_unbookmarked, Toast.LENGTH_SHORT).show();
 
         }
 
@@ -339,7 +339,7 @@ public class MediaFragment extends Fragment implements View.OnClickListener, Med
 
         String media_json = new Gson().toJson(media);
 
-        Intent addPlaylistActivity = new Intent(getLifecycleActivity(), AddPlaylistActivity.class);
+        Intent addPlaylistActivity = new Intent(getActivity(), AddPlaylistActivity.class);
 
         addPlaylistActivity.putExtra("media", media_json);
 
@@ -353,7 +353,7 @@ public class MediaFragment extends Fragment implements View.OnClickListener, Med
         // Playback gets every page loaded so far, not just the clicked item.
         mediaOptions.play_media(dataViewModel, mediaList, media);
 
-        AdManager.showInterAd(getLifecycleActivity());
+        AdManager.showInterAd(getActivity());
 
     }
 

@@ -1,0 +1,6 @@
+// Stand-in for the Tapdaq SDK (com.tapdaq.sdk), which is not served here.
+package com.tapdaq.sdk.helpers;
+
+public enum TLogLevel {
+    DEBUG
+}

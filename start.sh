@@ -5,7 +5,7 @@
 set -euo pipefail
 cd "$(dirname "$0")"
 bash build/setup.sh
-python3 stubs/server/server.py 8080 &
+python3 stubs/server/server.py 8080 "$@" &
 server=$!
 trap 'kill $server' EXIT
 mvn -B test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false

@@ -290,6 +290,7 @@ public class Config {
                     if (!response.isSuccessful()) {
                         IOException error = new IOException("Remote server returned unexpected  code " + response);
                         onError.accept(error);
+                        return;
                     }
 
                     if (body != null) {

@@ -8,15 +8,18 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import org.robolectric.RuntimeEnvironment;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The backend and config server for tests, on the port that base_url and config_url name, with
+ * The backend and config server for tests, on the port that base_url (and config_url) name, with
  * the reply to each path set by the test (404 for any other), and a wait on the main looper,
  * where the app's callbacks arrive.
  */
@@ -27,7 +30,7 @@ public class TestServer extends Dispatcher {
 
     public TestServer() throws IOException {
         server.setDispatcher(this);
-        server.start(8080);
+        server.start(HttpUrl.get(RuntimeEnvironment.getApplication().getString(R.string.base_url)).port());
     }
 
     public TestServer reply(String path, String body) {

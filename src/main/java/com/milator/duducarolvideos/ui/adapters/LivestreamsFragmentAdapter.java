@@ -1,10 +1,7 @@
 package com.milator.duducarolvideos.ui.adapters;
 
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -68,43 +65,21 @@ public class LivestreamsFragmentAdapter extends RecyclerView.Adapter<RecyclerVie
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         if (viewType == TYPE_INFO) {
-            return new InfoHolder(inflater.inflate(R.layout.item_info, parent, false));
+            return new MediaFragmentAdapter.InfoHolder(inflater.inflate(R.layout.item_info, parent, false));
         }
-        return new StreamHolder(inflater.inflate(R.layout.item_livestream_grid, parent, false));
+        return new GridLiveStreamsAdapter.StreamHolder(inflater.inflate(R.layout.item_livestream_grid, parent, false));
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof InfoHolder) {
-            ((InfoHolder) holder).message.setText(info);
+        if (holder instanceof MediaFragmentAdapter.InfoHolder) {
+            ((MediaFragmentAdapter.InfoHolder) holder).message.setText(info);
         } else {
-            StreamHolder streamHolder = (StreamHolder) holder;
+            GridLiveStreamsAdapter.StreamHolder streamHolder = (GridLiveStreamsAdapter.StreamHolder) holder;
             Livestreams livestreams = livestreamsList.get(position);
             streamHolder.title.setText(livestreams.getTitle());
             ImageLoader.loadImage(streamHolder.thumbnail, livestreams.getCover_photo());
             streamHolder.itemView.setOnClickListener(v -> listener.OnItemClick(livestreams));
-        }
-    }
-
-    static class StreamHolder extends RecyclerView.ViewHolder {
-
-        final ImageView thumbnail;
-        final TextView title;
-
-        StreamHolder(View itemView) {
-            super(itemView);
-            thumbnail = itemView.findViewById(R.id.thumbnail);
-            title = itemView.findViewById(R.id.title);
-        }
-    }
-
-    static class InfoHolder extends RecyclerView.ViewHolder {
-
-        final TextView message;
-
-        InfoHolder(View itemView) {
-            super(itemView);
-            message = itemView.findViewById(R.id.info_message);
         }
     }
 }

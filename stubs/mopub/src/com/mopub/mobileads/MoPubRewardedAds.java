@@ -12,7 +12,7 @@ import java.util.Set;
 
 /**
  * Rewarded ads, kept per ad unit for the whole process, as the SDK keeps them. Callbacks go to the
- * listener that is set when they are delivered.
+ * listener that is set when they are delivered; with none set, nothing is reported.
  */
 public class MoPubRewardedAds {
     private static MoPubRewardedAdListener listener;
@@ -28,11 +28,11 @@ public class MoPubRewardedAds {
     public static void loadRewardedAd(String adUnitId) {
         StandIn.post(() -> {
             if (TextUtils.isEmpty(adUnitId)) {
-                listener.onRewardedAdLoadFailure(adUnitId, MoPubErrorCode.MISSING_AD_UNIT_ID);
+                if (listener != null) listener.onRewardedAdLoadFailure(adUnitId, MoPubErrorCode.MISSING_AD_UNIT_ID);
                 return;
             }
             loaded.add(adUnitId);
-            listener.onRewardedAdLoadSuccess(adUnitId);
+            if (listener != null) listener.onRewardedAdLoadSuccess(adUnitId);
         });
     }
 
@@ -40,6 +40,7 @@ public class MoPubRewardedAds {
     public static void showRewardedAd(String adUnitId) {
         boolean ready = loaded.remove(adUnitId);
         StandIn.post(() -> {
+            if (listener == null) return;
             if (!ready) {
                 listener.onRewardedAdShowError(adUnitId, MoPubErrorCode.AD_NOT_AVAILABLE);
                 return;

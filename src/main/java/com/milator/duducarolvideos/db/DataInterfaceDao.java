@@ -91,7 +91,12 @@ public interface DataInterfaceDao {
 
     // Playlists
 
-    @Query("SELECT * FROM playlists")
+    /**
+     * Joins playlist_media only so that the LiveData delivers again when an entry is added (the
+     * cards show counts and pictures); the rows are the playlists, in their order.
+     */
+    @Query("SELECT playlists.* FROM playlists LEFT JOIN playlist_media ON playlist_id = playlists.id"
+            + " GROUP BY playlists.id")
     LiveData<List<Playlist>> getAllPlaylist();
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)

@@ -3,13 +3,15 @@ package com.milator.duducarolvideos.ui.activities;
 import android.os.Bundle;
 
 import com.milator.duducarolvideos.pojo.Livestreams;
+import com.milator.duducarolvideos.utils.Utility;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
 /**
- * Plays the "livestreams" extra, then the rest of the "playlists" extra (both Gson JSON).
+ * Plays the "livestreams" extra, then the rest of the "playlists" extra (both Gson JSON), passing
+ * over the streams that need a subscription which the user does not have.
  */
 public class LiveStreamsPlayer extends PlayerActivity<Livestreams> {
 
@@ -39,5 +41,10 @@ public class LiveStreamsPlayer extends PlayerActivity<Livestreams> {
     @Override
     protected String urlOf(Livestreams item) {
         return item.getStream_url();
+    }
+
+    @Override
+    protected boolean mayPlay(Livestreams item) {
+        return !new Utility(this).requiresUserSubscription(item);
     }
 }

@@ -12,7 +12,8 @@ import java.util.List;
 
 /**
  * What VideoPlayer and LiveStreamsPlayer share: plays an item's url in a VideoView with its title
- * above, then the items after it in the queue. When the last one ends or fails, the player closes.
+ * above, then the items after it in the queue that it may play. When the last one ends or fails,
+ * the player closes.
  */
 public abstract class PlayerActivity<T> extends AppCompatActivity {
 
@@ -59,13 +60,20 @@ public abstract class PlayerActivity<T> extends AppCompatActivity {
         videoView.start();
     }
 
-    private void playNext() {
-        if (position < 0 || position + 1 >= queue.size()) {
-            finish();
-            return;
-        }
+    /** Whether the queue may go on to this item; the player passes over those it may not. */
+    protected boolean mayPlay(T item) {
+        return true;
+    }
 
-        position++;
+    private void playNext() {
+        do {
+            if (position < 0 || position + 1 >= queue.size()) {
+                finish();
+                return;
+            }
+            position++;
+        } while (!mayPlay(queue.get(position)));
+
         play(queue.get(position));
     }
 }

@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -187,6 +188,11 @@ public class HomeFragmentTest {
 
     @Test
     public void moreMenuTogglesBookmarkAndAddsToPlaylist() throws Exception {
+        onDb(() -> {
+            int id = (int) dao.insertPlaylist(json("{\"name\": \"Mine\"}", Playlist.class));
+            dao.addToPlaylist(json("{\"id\": 1, \"playlist_id\": " + id + "}", PlaylistMedias.class));
+            return null;
+        });
         MainActivity activity = fetched();
         RecyclerView latest = (RecyclerView) view(activity, R.id.latest_videos);
         waitUntil(() -> latest.getChildCount() > 0);
@@ -209,6 +215,15 @@ public class HomeFragmentTest {
         assertEquals(app.getString(R.string.add_to_playlist), tapMenu(more, 1));
         Intent add = started(activity, AddPlaylistActivity.class);
         assertEquals(2, json(add.getStringExtra("media"), Media.class).getId());
+
+        // Added to the existing playlist, Home's card shows the new count as the screen closes.
+        waitUntil(() -> texts(view(activity, R.id.playlists)).equals("1 Mine"));
+        AddPlaylistActivity screen = Robolectric.buildActivity(AddPlaylistActivity.class, add).setup().get();
+        ListView lists = screen.findViewById(R.id.playlists);
+        waitUntil(() -> lists.getChildCount() == 1);
+        lists.performItemClick(lists.getChildAt(0), 0, 0);
+        assertTrue(screen.isFinishing());
+        waitUntil(() -> texts(view(activity, R.id.playlists)).equals("2 Mine"));
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -118,6 +119,11 @@ public class LiveStreamsFragmentTest {
         assertEquals(1, new JSONObject(player.getStringExtra("livestreams")).getInt("id"));
         assertEquals(2, new JSONArray(player.getStringExtra("playlists")).length());
 
+        // Played from there, the queue passes over the paid stream, and the player closes.
+        LiveStreamsPlayer live = Robolectric.buildActivity(LiveStreamsPlayer.class, player).setup().get();
+        shadowOf((VideoView) live.findViewById(R.id.video_view)).getOnCompletionListener().onCompletion(null);
+        assertTrue(live.isFinishing());
+
         // A paid stream for a user without a subscription: the subscribe alert, no player.
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
         Dialog alert = ShadowDialog.getLatestDialog();
@@ -135,5 +141,12 @@ public class LiveStreamsFragmentTest {
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // A subscriber's player goes on to the paid stream.
+        activity.getSharedPreferences("app_settings", Context.MODE_PRIVATE).edit().putBoolean("user_logged_in", true)
+                .putBoolean("user_subscribed", true).putString("user_subscription_expiry_date", "2999-01-31").commit();
+        live = Robolectric.buildActivity(LiveStreamsPlayer.class, player).setup().get();
+        shadowOf((VideoView) live.findViewById(R.id.video_view)).getOnCompletionListener().onCompletion(null);
+        assertEquals("http://localhost/3.m3u8", shadowOf((VideoView) live.findViewById(R.id.video_view)).getVideoPath());
     }
 }

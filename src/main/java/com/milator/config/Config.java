@@ -144,7 +144,11 @@ public class Config {
     private JSONArray getJSONArrayResourceByName(String name) {
         InputStream inputStream = getActivity().getResources().openRawResource(
                 getResId("raw", name));
-        String jsonString = new Scanner(inputStream).useDelimiter("\\A").next();
+        String jsonString;
+        // Closing the scanner closes the resource stream as well.
+        try (Scanner scanner = new Scanner(inputStream)) {
+            jsonString = scanner.useDelimiter("\\A").next();
+        }
         JSONArray jsonArray = new JSONArray();
         try {
             jsonArray = new JSONArray(jsonString);
@@ -156,7 +160,11 @@ public class Config {
     private JSONObject getJSONObjectResourceByName(String name) {
         InputStream inputStream = getActivity().getResources().openRawResource(
                 getResId("raw", name));
-        String jsonString = new Scanner(inputStream).useDelimiter("\\A").next();
+        String jsonString;
+        // Closing the scanner closes the resource stream as well.
+        try (Scanner scanner = new Scanner(inputStream)) {
+            jsonString = scanner.useDelimiter("\\A").next();
+        }
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject = new JSONObject(jsonString);
@@ -229,7 +237,8 @@ public class Config {
             public void onCancelled(DatabaseError error) {
                 reportFirebaseError(error, onError);
 
-                addFirebaseChangeListener(reference, onChange);
+                if (onChange != null)
+                    addFirebaseChangeListener(reference, onChange);
             }
         });
     }
@@ -345,7 +354,8 @@ public class Config {
 
     public Boolean hasString(String item) {
         try {
-            return getString(item) != null;
+            // getString never returns null, so the key or a string resource must exist.
+            return jsonObject.has(item) || getResId("string", item) != 0;
         } catch (Throwable e) {
             return false;
         }

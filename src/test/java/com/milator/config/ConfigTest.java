@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.milator.duducarolvideos.TestServer.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -80,6 +81,8 @@ public class ConfigTest {
         assertSame(config, load(null, "local", null, null).get(0));
         assertEquals("3", config.getString("interstitial_frequency"));
         assertEquals("", config.getString("no_such_name"));
+        assertTrue(config.hasString("interstitial_frequency"));
+        assertFalse(config.hasString("no_such_name"));
         assertThrows(Resources.NotFoundException.class, () -> config.getInt("no_such_name"));
     }
 

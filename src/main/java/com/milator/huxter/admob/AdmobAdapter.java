@@ -117,6 +117,7 @@ public class AdmobAdapter implements MPAds.Adapter {
         static private class Interstitial implements com.milator.huxter.core.MPAds.Adapter.StandaloneAd {
 
             private InterstitialAd interstitialAd;
+            private boolean destroyed;
             private final Activity activity;
             private final String id;
             private final MPAds.StandaloneAd.Listener listener;
@@ -136,8 +137,9 @@ public class AdmobAdapter implements MPAds.Adapter {
                         new InterstitialAdLoadCallback() {
                             @Override
                             public void onAdLoaded(InterstitialAd interstitialAd) {
-                                // The stored ad is kept after it is shown, so a later show()
-                                // without refreshAd() reuses the same ad object.
+                                // An ad that arrives after destroy() is dropped. The stored ad
+                                // is cleared once shown, so a later show() needs refreshAd().
+                                if (destroyed) return;
                                 Interstitial.this.interstitialAd = interstitialAd;
                                 com.milator.huxter.core.MPAds.Log.i(TAG, "onAdLoaded");
                                 listener.onReady(TAG);
@@ -181,6 +183,7 @@ public class AdmobAdapter implements MPAds.Adapter {
                             }
                     );
                     interstitialAd.show(activity);
+                    interstitialAd = null;
                 } else {
                     // Code 0 marks the not-loaded case. It is this class's own code, not one from
                     // the SDK.
@@ -190,8 +193,8 @@ public class AdmobAdapter implements MPAds.Adapter {
 
             @Override
             public void destroy() {
-                // This only drops the reference. A load that is already in flight can still store
-                // a new ad afterwards.
+                // A load that is already in flight drops its ad when it arrives.
+                destroyed = true;
                 interstitialAd = null;
             }
         }
@@ -202,6 +205,7 @@ public class AdmobAdapter implements MPAds.Adapter {
         private static class Rewarded implements com.milator.huxter.core.MPAds.Adapter.StandaloneAd {
 
             private RewardedAd rewardedAd;
+            private boolean destroyed;
             private final Activity activity;
             private final String id;
             private final MPAds.StandaloneAd.Listener listener;
@@ -221,6 +225,7 @@ public class AdmobAdapter implements MPAds.Adapter {
                         new RewardedAdLoadCallback() {
                             @Override
                             public void onAdLoaded(RewardedAd rewardedAd) {
+                                if (destroyed) return;
                                 Rewarded.this.rewardedAd = rewardedAd;
                                 listener.onReady(TAG);
 
@@ -262,6 +267,7 @@ public class AdmobAdapter implements MPAds.Adapter {
                     // onComplete comes from the reward callback, separate from onDismiss. A user
                     // who closes the ad early may get onDismiss without onComplete.
                     rewardedAd.show(activity, rewardItem -> listener.onComplete(TAG));
+                    rewardedAd = null;
                 } else {
                     listener.onFail(new MPAds.AdError(TAG, 0, "Rewarded ad not ready yet"));
                 }
@@ -269,6 +275,7 @@ public class AdmobAdapter implements MPAds.Adapter {
 
             @Override
             public void destroy() {
+                destroyed = true;
                 rewardedAd = null;
             }
         }
@@ -280,6 +287,7 @@ public class AdmobAdapter implements MPAds.Adapter {
         static class RewardedInterstitial implements com.milator.huxter.core.MPAds.Adapter.StandaloneAd {
 
             private RewardedInterstitialAd rewardedInterstitialAd;
+            private boolean destroyed;
             private final Activity activity;
             private final String id;
             private final MPAds.StandaloneAd.Listener listener;
@@ -298,6 +306,7 @@ public class AdmobAdapter implements MPAds.Adapter {
                         new RewardedInterstitialAdLoadCallback() {
                             @Override
                             public void onAdLoaded(RewardedInterstitialAd rewardedInterstitialAd) {
+                                if (destroyed) return;
                                 RewardedInterstitial.this.rewardedInterstitialAd = rewardedInterstitialAd;
                                 listener.onReady(TAG);
 
@@ -340,6 +349,7 @@ public class AdmobAdapter implements MPAds.Adapter {
                             }
                     );
                     rewardedInterstitialAd.show(activity, rewardItem -> listener.onComplete(TAG));
+                    rewardedInterstitialAd = null;
                 } else {
                     listener.onFail(new MPAds.AdError(TAG, 0, "Rewarded interstitial ad not ready yet"));
                 }
@@ -347,6 +357,7 @@ public class AdmobAdapter implements MPAds.Adapter {
 
             @Override
             public void destroy() {
+                destroyed = true;
                 rewardedInterstitialAd = null;
             }
         }
@@ -357,6 +368,7 @@ public class AdmobAdapter implements MPAds.Adapter {
         static class OpenApp implements com.milator.huxter.core.MPAds.Adapter.StandaloneAd {
 
             private AppOpenAd appOpenAd;
+            private boolean destroyed;
             private final Activity activity;
             private final String id;
             private final MPAds.StandaloneAd.Listener listener;
@@ -378,6 +390,7 @@ public class AdmobAdapter implements MPAds.Adapter {
                         new AppOpenAd.AppOpenAdLoadCallback() {
                             @Override
                             public void onAdLoaded(AppOpenAd ad) {
+                                if (destroyed) return;
                                 appOpenAd = ad;
                                 listener.onReady(TAG);
 
@@ -420,6 +433,7 @@ public class AdmobAdapter implements MPAds.Adapter {
                             }
                     );
                     appOpenAd.show(activity);
+                    appOpenAd = null;
                 } else {
                     listener.onFail(new MPAds.AdError(TAG, 0, "OpenApp ad not ready yet"));
                 }
@@ -427,6 +441,7 @@ public class AdmobAdapter implements MPAds.Adapter {
 
             @Override
             public void destroy() {
+                destroyed = true;
                 appOpenAd = null;
             }
         }
@@ -510,9 +525,9 @@ public class AdmobAdapter implements MPAds.Adapter {
                         .Builder(this.activity.get(), id)
                         .forNativeAd(
                                 ad -> {
-                                    // The activity has been collected, so nothing can show the ad.
-                                    // It is destroyed at once to release it.
-                                    if (this.activity.get() == null) {
+                                    // The activity has been collected, or destroy() has run, so
+                                    // nothing can show the ad. It is destroyed at once to release it.
+                                    if (this.activity.get() == null || adView == null) {
                                         ad.destroy();
                                         return;
                                     }
@@ -529,10 +544,11 @@ public class AdmobAdapter implements MPAds.Adapter {
                                     adView.setHeadlineView(adView.findViewById(binder.titleId));
                                     ((TextView) adView.getHeadlineView()).setText(ad.getHeadline());
 
-                                    // A new MediaView is added to the holder on every load. The
-                                    // holder must be a ViewGroup.
+                                    // A new MediaView replaces the previous one in the holder on
+                                    // every load. The holder must be a ViewGroup.
                                     ViewGroup mediaViewHolder = adView.findViewById(binder.mainMediaId);
-                                    MediaView mediaView = new MediaView(activity);
+                                    MediaView mediaView = new MediaView(this.activity.get());
+                                    mediaViewHolder.removeView(adView.getMediaView());
                                     mediaViewHolder.addView(mediaView);
                                     adView.setMediaView(mediaView);
                                     adView.getMediaView().setMediaContent(ad.getMediaContent());

@@ -92,6 +92,11 @@ public class MopubAdapter implements MPAds.Adapter {
             origin.show();
         }
 
+        @Override
+        public void destroy() {
+            origin.destroy();
+        }
+
         private static class Rewarded implements MPAds.Adapter.StandaloneAd {
 
             private final Activity activity;
@@ -385,6 +390,9 @@ public class MopubAdapter implements MPAds.Adapter {
             @Override
             public void destroy() {
                 moPubNative.destroy();
+                if (ad != null) {
+                    ad.destroy();
+                }
             }
         }
 

@@ -167,4 +167,40 @@ public class MPAdsTest {
             }
         }
     }
+
+    @Test
+    public void adDestroyedWhileLoadingReportsNothing() {
+        List<String> got = new ArrayList<>();
+        String[][] cases = {{"admob", "Interstitial"}, {"admob", "Rewarded"}, {"admob", "RewardedInterstitial"},
+                {"admob", "OpenApp"}, {"mopub", "Interstitial"}};
+        for (String[] c : cases) {
+            MPAds.registerAdapter(ADAPTERS.get(c[0]));
+            MPAds.StandaloneAd ad = new MPAds.StandaloneAd(activity, "standalone", MPAds.AdFormat.valueOf(c[1]), new MPAds.StandaloneAd.Listener() {
+                @Override
+                public void onReady(String network) {
+                    got.add(c[0] + " " + c[1] + " ready");
+                }
+
+                @Override
+                public void onShown(String network) {
+                    got.add(c[0] + " " + c[1] + " shown");
+                }
+            });
+            ad.refreshAd(true);
+            ad.destroy();
+        }
+        MPAds.registerAdapter(ADAPTERS.get("admob"));
+        MPAds.InlineAd inline = new MPAds.InlineAd(activity, "inline", MPAds.AdFormat.Native, new MPAds.InlineAd.Listener() {
+            @Override
+            public void onReady(String networkType, View view) {
+                got.add("admob Native ready");
+            }
+        }, MPAds.InlineAd.Binder.DEFAULT);
+        inline.load();
+        inline.destroy();
+
+        long settled = System.currentTimeMillis() + 1000;
+        TestServer.waitUntil(() -> System.currentTimeMillis() > settled);
+        assertEquals(List.of(), got);
+    }
 }

@@ -49,6 +49,8 @@ public class CategoriesActivity extends AppCompatActivity implements MediaClickL
     private boolean isLoading = false;
     private boolean isLastPage = false;
     private int currentPage = 0;
+    /** The last request sent; a reply to an earlier one is dropped. */
+    private Call<String> mediaCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -113,30 +115,41 @@ public class CategoriesActivity extends AppCompatActivity implements MediaClickL
 
             NetworkService networkService = StringApiClient.createServiceWithToken(NetworkService.class);
 
-            networkService.fetch_media(parameters.toString()).enqueue(new Callback<String>() {
+            mediaCall = networkService.fetch_media(parameters.toString());
+            mediaCall.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
+
+                    if (call != mediaCall)
+                        return;
 
                     remove_loader();
 
                     if (response.body() == null) {
                         if (currentPage == 0)
                             display_message(getString(R.string.no_data));
+                        else
+                            currentPage -= 1;
                         return;
                     }
 
+                    boolean pageAdded = false;
                     try {
                         JSONObject object = new JSONObject(response.body());
 
                         if (object.getString("status").equalsIgnoreCase("ok")) {
                             parseJsonResponse(JsonParser.getMedia(object.getJSONArray("media")));
+                            pageAdded = true;
                             isLastPage = object.getBoolean("isLastPage");
                         }
 
                     } catch (JSONException e) {
                         Log.e("Error", e.toString());
+                        // A later page that was not shown is asked for again on the next scroll.
                         if (currentPage == 0)
                             display_message(getString(R.string.no_data));
+                        else if (!pageAdded)
+                            currentPage -= 1;
                     }
                 }
 
@@ -145,13 +158,15 @@ public class CategoriesActivity extends AppCompatActivity implements MediaClickL
 
                     Log.e("error", String.valueOf(t.getMessage()));
 
-                    if (isDestroyed())
+                    if (isDestroyed() || call != mediaCall)
                         return;
 
                     remove_loader();
 
                     if (currentPage == 0)
                         display_message(getString(R.string.no_data));
+                    else
+                        currentPage -= 1;
                 }
             });
 
@@ -180,14 +195,13 @@ public class CategoriesActivity extends AppCompatActivity implements MediaClickL
         mediaList.addAll(page);
     }
 
+    /** Also releases a page that a refresh overtook. */
     private void remove_loader() {
 
         if (currentPage == 0)
             pullRefreshLayout.setRefreshing(false);
-        else {
-            isLoading = false;
-            mediaFragmentAdapter.setLoaded();
-        }
+        isLoading = false;
+        mediaFragmentAdapter.setLoaded();
     }
 
     private void display_message(String message) {

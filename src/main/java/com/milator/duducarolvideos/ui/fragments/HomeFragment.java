@@ -488,8 +488,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 
                         String status = jsonObject.getString("status");
 
-                        // Any status other than "ok" inserts nothing and leaves the refresh time
-                        // unchanged.
+                        // Any status other than "ok" inserts nothing, leaves the refresh time
+                        // unchanged and shows the data error.
                         if (status.equalsIgnoreCase("ok")) {
                             // Each of these five getJSONArray calls throws if its key is missing,
                             // which lands in the catch below. Inserts already issued for earlier
@@ -508,6 +508,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
                             // again.
                             PreferenceSettings.setHomeFragmentLastRefreshTime(System.currentTimeMillis());
                             show_content();
+                        } else {
+                            display_message(App.getContext().getString(R.string.data_error));
                         }
                     } catch (JSONException e) {
                         Log.d("json parse Error", e.toString());

@@ -69,6 +69,9 @@ public class LiveStreamsFragment extends Fragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         view = inflater.inflate(R.layout.categories_fragment, container, false);
+        // The views exist from here on, so the offline check in the first fetch can show its
+        // message.
+        fragmentVisible = true;
 
         init_view();
 
@@ -209,8 +212,8 @@ public class LiveStreamsFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Does nothing before onStart or after onDestroy/onDetach, so a late failure does not touch a
-     * fragment that is gone.
+     * Does nothing before onCreateView or after onDestroy/onDetach, so a late failure does not
+     * touch a fragment that is gone.
      */
     private void setErrorView() {
 

@@ -62,10 +62,12 @@ public class MediaFragment extends Fragment implements View.OnClickListener, Med
     private boolean isLoading = false;
     private boolean isLastPage = false;
     /**
-     * Page 0 means a first load or a refresh. The page number decides which loader is cleared and
-     * whether an error shows the no-data message.
+     * Page 0 means a first load or a refresh. The page number decides whether the pull spinner
+     * stops and whether an error shows the no-data message.
      */
     private int currentPage = 0;
+    /** The last request sent. A reply to an earlier one, which a refresh has overtaken, is dropped. */
+    private Call<String> mediaCall;
 
     // Setup media Options
     private MediaOptions mediaOptions;
@@ -85,8 +87,8 @@ public class MediaFragment extends Fragment implements View.OnClickListener, Med
         pullRefreshLayout.setRefreshStyle();
         pullRefreshLayout.setColorSchemeColors(refreshColorScheme);
         pullRefreshLayout.setOnRefreshListener(() -> {
-            // A refresh restarts at page 0 so the response replaces the list. isLastPage keeps its
-            // old value until the reply arrives.
+            // A refresh restarts at page 0 so the response replaces the list, and a later page
+            // still loading is dropped. isLastPage keeps its old value until the reply arrives.
             currentPage = 0;
             fetch_media();
         });
@@ -184,17 +186,25 @@ public class MediaFragment extends Fragment implements View.OnClickListener, Med
 
             NetworkService networkService = StringApiClient.createServiceWithToken(NetworkService.class);
 
-            networkService.fetch_media(requestBody).enqueue(new Callback<String>() {
+            mediaCall = networkService.fetch_media(requestBody);
+            mediaCall.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
 
                     Log.d("response", String.valueOf(response.body()));
+
+                    // As in onFailure, a reply after onDestroy is dropped, and so is one that a
+                    // later request has overtaken.
+                    if (!fragmentVisible || call != mediaCall)
+                        return;
 
                     // The loader is cleared for any HTTP response, even one with an empty body.
                     remove_loader();
 
                     if (response.body() != null) {
 
+                        // Set once the page is shown, so a failure after that keeps the page count.
+                        boolean pageAdded = false;
                         try {
                             JSONObject object = new JSONObject(response.body());
 
@@ -205,6 +215,7 @@ public class MediaFragment extends Fragment implements View.OnClickListener, Med
                                 List<Media> mediaList = JsonParser.getMedia(object.getJSONArray("media"));
 
                                 parseJsonResponse(mediaList);
+                                pageAdded = true;
 
                                 // isLastPage is read after the page is added. If the key is
                                 // missing, the catch runs with the items already shown.
@@ -215,14 +226,19 @@ public class MediaFragment extends Fragment implements View.OnClickListener, Med
                         } catch (JSONException e) {
                             Log.e("Error", e.toString());
                             // On later pages, errors show no message, so the pages already loaded
-                            // stay in view.
+                            // stay in view, and a page not shown is asked for again on the next
+                            // scroll.
                             if (currentPage == 0)
                                 display_message(getString(R.string.no_data));
+                            else if (!pageAdded)
+                                currentPage -= 1;
                         }
 
                     } else {
                         if (currentPage == 0)
                             display_message(getString(R.string.no_data));
+                        else
+                            currentPage -= 1;
                     }
 
                 }
@@ -233,14 +249,17 @@ public class MediaFragment extends Fragment implements View.OnClickListener, Med
                     Log.e("error", String.valueOf(t.getMessage()));
 
                     // Returns before remove_loader. A failure that arrives outside
-                    // onStart..onDestroy leaves isLoading and the footer as they are.
-                    if (!fragmentVisible)
+                    // onStart..onDestroy, or for a request that a later one has overtaken, leaves
+                    // isLoading and the footer as they are.
+                    if (!fragmentVisible || call != mediaCall)
                         return;
 
                     remove_loader();
 
                     if (currentPage == 0)
                         display_message(getString(R.string.no_data));
+                    else
+                        currentPage -= 1;
 
                 }
             });
@@ -278,17 +297,15 @@ public class MediaFragment extends Fragment implements View.OnClickListener, Med
     }
 
     /**
-     * Page 0 uses the pull spinner. Later pages clear the adapter footer and release isLoading so
-     * the next page can load.
+     * Page 0 stops the pull spinner. Every reply clears the adapter footer and releases isLoading
+     * so the next page can load, also when a refresh overtook the page that set them.
      */
     private void remove_loader() {
 
         if (currentPage == 0)
             pullRefreshLayout.setRefreshing(false);
-        else {
-            isLoading = false;
-            mediaFragmentAdapter.setLoaded();
-        }
+        isLoading = false;
+        mediaFragmentAdapter.setLoaded();
 
     }
 

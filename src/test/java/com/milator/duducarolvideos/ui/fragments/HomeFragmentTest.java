@@ -147,13 +147,14 @@ public class HomeFragmentTest {
 
         connectivity.setActiveNetworkInfo(online);
         View info = view(activity, R.id.info_layout);
-        for (MockResponse reply : List.of(new MockResponse().setResponseCode(500), new MockResponse().setBody("{\"status\""))) {
+        for (MockResponse reply : List.of(new MockResponse().setResponseCode(500), new MockResponse().setBody("{\"status\""),
+                new MockResponse().setBody("{\"status\": \"error\"}"))) {
             server.reply("/discover", reply);
             info.performClick();
             waitUntil(() -> info.getVisibility() == View.VISIBLE);
             assertEquals(app.getString(R.string.data_error), message.getText().toString());
         }
-        assertEquals(2, requests("/discover"));
+        assertEquals(3, requests("/discover"));
     }
 
     @Test

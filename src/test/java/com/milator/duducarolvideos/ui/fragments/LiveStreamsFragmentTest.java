@@ -109,6 +109,14 @@ public class LiveStreamsFragmentTest {
         pull();
         assertNoDataRow();
         assertEquals(1, requests());
+
+        // Live TV opened offline shows the no-data row too.
+        RecyclerView previous = grid;
+        activity.findViewById(R.id.button_live_tv).performClick();
+        waitUntil(() -> (grid = activity.findViewById(R.id.categories)) != previous);
+        assertNoDataRow();
+        assertFalse(((SwipeRefreshLayout) activity.findViewById(R.id.pullRefreshLayout)).isRefreshing());
+        assertEquals(0, requests());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.milator.duducarolvideos.ui.fragments;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -20,7 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -34,10 +38,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class MediaFragmentTest {
 
     private TestServer server;
+    private MainActivity activity;
     /** The pages asked for, in order. */
     private final List<Integer> pages = new CopyOnWriteArrayList<>();
     /** The id of page 0's first item; page 1, or any page after the refresh, is the last. */
     private volatile int firstId = 1;
+    /** Replies given, in turn, to the next requests instead of the page. */
+    private final Queue<MockResponse> replies = new ConcurrentLinkedQueue<>();
 
     /** A page of 8 videos (more than the screen holds), its ids from first on. */
     private static String page(int first, boolean last) {
@@ -53,8 +60,8 @@ public class MediaFragmentTest {
         server.stop();
     }
 
-    @Test
-    public void pagesUntilLastPageAndRefreshRestarts() throws Exception {
+    /** Shows Videos from the launcher, once its first page is in. */
+    private RecyclerView open() throws Exception {
         server = new TestServer() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -64,7 +71,8 @@ public class MediaFragmentTest {
                     assertEquals("video", body.getString("media_type"));
                     int page = body.getInt("page");
                     pages.add(page);
-                    return new MockResponse().setBody(page(firstId + 8 * page, page == 1 || firstId > 100));
+                    MockResponse reply = replies.poll();
+                    return reply != null ? reply : new MockResponse().setBody(page(firstId + 8 * page, page == 1 || firstId > 100));
                 } catch (Exception e) {
                     throw new AssertionError(e);
                 }
@@ -72,12 +80,24 @@ public class MediaFragmentTest {
         }.reply("/config.json", "{\"Ads10\":{\"ads_mode\":\"admob\",\"interstitial_frequency\":\"3\","
                 + "\"admob_native_id\":\"n\",\"admob_interstitial_id\":\"i\"}}");
 
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null);
         activity.findViewById(R.id.button_videos).performClick();
         waitUntil(() -> activity.findViewById(R.id.recyclerview) != null);
         RecyclerView list = activity.findViewById(R.id.recyclerview);
         waitUntil(() -> list.getAdapter().getItemCount() == 8);
+        return list;
+    }
+
+    private void pull() throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.pullRefreshLayout))).onRefresh();
+    }
+
+    @Test
+    public void pagesUntilLastPageAndRefreshRestarts() throws Exception {
+        RecyclerView list = open();
 
         list.scrollToPosition(7);
         waitUntil(() -> list.getAdapter().getItemCount() == 16);
@@ -89,9 +109,7 @@ public class MediaFragmentTest {
 
         // A pull restarts at page 0, whose reply replaces the list.
         firstId = 101;
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.pullRefreshLayout))).onRefresh();
+        pull();
         waitUntil(() -> pages.size() == 3 && list.getAdapter().getItemCount() == 8
                 && list.findViewHolderForAdapterPosition(1) != null);
         assertEquals(0, (int) pages.get(2));
@@ -103,5 +121,54 @@ public class MediaFragmentTest {
         JSONArray queue = new JSONArray(player.getStringExtra("queue"));
         assertEquals(8, queue.length());
         assertEquals(101, queue.getJSONObject(0).getInt("id"));
+    }
+
+    private static String firstTitle(RecyclerView list) {
+        list.scrollToPosition(0);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
+        return ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.title)).getText().toString();
+    }
+
+    /** Waits the given time on the main looper. */
+    private static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    @Test
+    public void failedOrOvertakenPageIsAskedForAgain() throws Exception {
+        RecyclerView list = open();
+
+        // A pull while page 1 still loads: the late page 1 neither replaces the refreshed list
+        // nor stops paging.
+        replies.add(new MockResponse().setBody(page(9, true)).setBodyDelay(1, TimeUnit.SECONDS));
+        list.scrollToPosition(7);
+        waitUntil(() -> pages.size() == 2);
+        list.scrollToPosition(0);
+        settle(200);
+        pull();
+        settle(1500);
+        assertEquals(List.of(0, 1, 0), pages);
+        assertEquals(8, list.getAdapter().getItemCount());
+        assertEquals("V1", firstTitle(list));
+
+        // A page that fails, or whose reply does not parse, is asked for again on the next scroll.
+        replies.add(new MockResponse().setResponseCode(500));
+        replies.add(new MockResponse().setBody("{\"status\""));
+        for (int tries = 0; tries < 3 && list.getAdapter().getItemCount() != 16; tries++) {
+            list.scrollToPosition(7);
+            settle(300);
+            list.scrollToPosition(0);
+            settle(300);
+        }
+        assertEquals(16, list.getAdapter().getItemCount());
+        assertEquals(List.of(0, 1, 0, 1, 1, 1), pages);
+
+        // Leaving the screen before a bad first page arrives.
+        replies.add(new MockResponse().setBody("{}").setBodyDelay(500, TimeUnit.MILLISECONDS));
+        pull();
+        activity.findViewById(R.id.button_home).performClick();
+        settle(1000);
+        assertEquals(7, pages.size());
     }
 }

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-/** Job 14: Config's modes, root, resource fallbacks, error paths and firebase change listener. */
+/** Config's modes, root, resource fallbacks, error paths and firebase change listener. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigTest {
     private TestServer server;

@@ -28,7 +28,7 @@ import static com.milator.duducarolvideos.TestServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: the launcher loads the config, starts the configured ads and switches screens. */
+/** The launcher loads the config, starts the configured ads and switches screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

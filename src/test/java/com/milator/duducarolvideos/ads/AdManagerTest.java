@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: the ads as MainActivity starts them, through each adapter the config names. */
+/** The ads as MainActivity starts them, through each adapter the config names. */
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
     private TestServer server;

@@ -26,7 +26,7 @@ import java.util.Set;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
-/** Job 13: the ad library's API through each adapter, with its listeners. */
+/** The ad library's API through each adapter, with its listeners. */
 @RunWith(RobolectricTestRunner.class)
 public class MPAdsTest {
     private static final Map<String, MPAds.Adapter> ADAPTERS =

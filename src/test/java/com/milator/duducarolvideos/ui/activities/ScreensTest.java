@@ -38,7 +38,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The screens the fragments open (jobs 4, 6, 7, 8, 11), started as the fragments start them. */
+/**
+ * The screens the fragments open (players, add to playlist, playlist, category, subscription),
+ * started as the fragments start them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Live TV (job 9), shown from MainActivity's Live TV button. */
+/** Live TV, shown from MainActivity's Live TV button. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveStreamsFragmentTest {
 

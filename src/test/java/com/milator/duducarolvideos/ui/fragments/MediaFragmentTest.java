@@ -33,7 +33,7 @@ import static com.milator.duducarolvideos.TestServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Videos (job 10, and job 4 from this screen), shown from MainActivity's Videos button. */
+/** Videos (and playing a video from this screen), shown from MainActivity's Videos button. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaFragmentTest {
 

@@ -63,7 +63,7 @@ public class AdmobAdapter implements MPAds.Adapter {
                     AdapterStatus status = statusMap.get(adapterClass);
                     if(config.isDebug()) {
                         MPAds.Log.d(
-                                "huxter",
+                                MPAds.TAG,
                                 String.format(
                                         "Adapter name: %s, Description: %s, Latency: %s, state: %s",
                                         adapterClass,
@@ -107,14 +107,14 @@ public class AdmobAdapter implements MPAds.Adapter {
      * Picks one concrete full-screen ad type when it is built and forwards every call to it. The
      * choice never changes for the life of the object.
      */
-    static class StandaloneAd implements com.milator.huxter.core.MPAds.Adapter.StandaloneAd {
+    static class StandaloneAd implements MPAds.Adapter.StandaloneAd {
 
 
         /**
          * Holds at most one loaded interstitial. show() reports a failure instead of doing nothing
          * when no ad has loaded yet.
          */
-        static private class Interstitial implements com.milator.huxter.core.MPAds.Adapter.StandaloneAd {
+        static private class Interstitial implements MPAds.Adapter.StandaloneAd {
 
             private InterstitialAd interstitialAd;
             private boolean destroyed;
@@ -141,7 +141,7 @@ public class AdmobAdapter implements MPAds.Adapter {
                                 // is cleared once shown, so a later show() needs refreshAd().
                                 if (destroyed) return;
                                 Interstitial.this.interstitialAd = interstitialAd;
-                                com.milator.huxter.core.MPAds.Log.i(TAG, "onAdLoaded");
+                                MPAds.Log.i(TAG, "onAdLoaded");
                                 listener.onReady(TAG);
 
                                 // When autoShow is set, onReady is reported before show(), so
@@ -167,13 +167,13 @@ public class AdmobAdapter implements MPAds.Adapter {
                             new FullScreenContentCallback() {
                                 @Override
                                 public void onAdDismissedFullScreenContent() {
-                                    com.milator.huxter.core.MPAds.Log.d("TAG", "The ad was dismissed.");
+                                    MPAds.Log.d("TAG", "The ad was dismissed.");
                                     listener.onDismiss(TAG);
                                 }
 
                                 @Override
                                 public void onAdFailedToShowFullScreenContent(AdError adError) {
-                                    listener.onFail(new com.milator.huxter.core.MPAds.AdError(TAG, adError.getCode(), adError.getMessage()));
+                                    listener.onFail(new MPAds.AdError(TAG, adError.getCode(), adError.getMessage()));
                                 }
 
                                 @Override
@@ -202,7 +202,7 @@ public class AdmobAdapter implements MPAds.Adapter {
         /**
          * Same lifecycle as Interstitial, plus onComplete when the user earns the reward.
          */
-        private static class Rewarded implements com.milator.huxter.core.MPAds.Adapter.StandaloneAd {
+        private static class Rewarded implements MPAds.Adapter.StandaloneAd {
 
             private RewardedAd rewardedAd;
             private boolean destroyed;
@@ -284,7 +284,7 @@ public class AdmobAdapter implements MPAds.Adapter {
          * Same lifecycle as Rewarded: onComplete is reported from the reward callback, apart from
          * onShown and onDismiss.
          */
-        static class RewardedInterstitial implements com.milator.huxter.core.MPAds.Adapter.StandaloneAd {
+        static class RewardedInterstitial implements MPAds.Adapter.StandaloneAd {
 
             private RewardedInterstitialAd rewardedInterstitialAd;
             private boolean destroyed;
@@ -365,7 +365,7 @@ public class AdmobAdapter implements MPAds.Adapter {
         /**
          * Holds at most one app-open ad. It always loads in portrait orientation.
          */
-        static class OpenApp implements com.milator.huxter.core.MPAds.Adapter.StandaloneAd {
+        static class OpenApp implements MPAds.Adapter.StandaloneAd {
 
             private AppOpenAd appOpenAd;
             private boolean destroyed;
@@ -494,7 +494,7 @@ public class AdmobAdapter implements MPAds.Adapter {
      * Chooses between a banner and a native ad based only on whether a binder was given. adFormat
      * only matters for the banner size.
      */
-    static class InlineAd implements com.milator.huxter.core.MPAds.Adapter.InlineAd {
+    static class InlineAd implements MPAds.Adapter.InlineAd {
 
         /**
          * Renders a native ad into the layout named by binder.layoutId. The binder's view ids must
@@ -502,7 +502,7 @@ public class AdmobAdapter implements MPAds.Adapter {
          * ImageView (icon) and a ViewGroup (media holder). Otherwise the casts and lookups below
          * fail when an ad arrives.
          */
-        static private class Native implements com.milator.huxter.core.MPAds.Adapter.InlineAd {
+        static private class Native implements MPAds.Adapter.InlineAd {
             AdLoader adLoader;
             private NativeAd ad;
             private NativeAdView adView;
@@ -514,7 +514,6 @@ public class AdmobAdapter implements MPAds.Adapter {
 
             public Native(Activity activity, String id, MPAds.AdFormat adFormat, MPAds.InlineAd.Listener listener, MPAds.InlineAd.Binder binder) {
                 this.activity = new WeakReference<>(activity);
-                adFormat.ordinal();
 
                 // get() cannot return null here, because the caller's strong reference is still in
                 // scope during construction.
@@ -540,7 +539,7 @@ public class AdmobAdapter implements MPAds.Adapter {
                                     }
 
                                     this.ad = ad;
-                                    MPAds.Log.i("admob", "onNativeAdLoaded");
+                                    MPAds.Log.i(TAG, "onNativeAdLoaded");
                                     adView.setHeadlineView(adView.findViewById(binder.titleId));
                                     ((TextView) adView.getHeadlineView()).setText(ad.getHeadline());
 
@@ -634,7 +633,7 @@ public class AdmobAdapter implements MPAds.Adapter {
         /**
          * Wraps a single AdView whose size is fixed by adFormat when the object is built.
          */
-        private static class Banner implements com.milator.huxter.core.MPAds.Adapter.InlineAd {
+        private static class Banner implements MPAds.Adapter.InlineAd {
 
             AdView adView;
 

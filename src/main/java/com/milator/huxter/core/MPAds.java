@@ -668,7 +668,7 @@ public final class MPAds {
                 private int textId;
                 private int callToActionId;
                 private int iconImageId;
-                private int mainImageId;
+                private int mainMediaId;
                 private int backImageId;
                 private int attributionId;
                 private int privacyIconId;
@@ -707,9 +707,7 @@ public final class MPAds {
 
 
                 public Builder mainMediaId(int mainMediaId) {
-                    // The public name says media, but the value goes into mainImageId and becomes
-                    // the Binder's mainMediaId.
-                    this.mainImageId = mainMediaId;
+                    this.mainMediaId = mainMediaId;
                     return this;
                 }
 
@@ -735,20 +733,20 @@ public final class MPAds {
                 }
 
 
-                public Builder isRoundedMode(boolean _isRounded) {
-                    this.rounded = _isRounded;
+                public Builder isRoundedMode(boolean rounded) {
+                    this.rounded = rounded;
                     return this;
                 }
 
 
-                public Builder isFixed(boolean _isFixed) {
-                    this.fixed = _isFixed;
+                public Builder isFixed(boolean fixed) {
+                    this.fixed = fixed;
                     return this;
                 }
 
 
-                public Builder isCloseable(boolean _isCloseable) {
-                    this.closeable = _isCloseable;
+                public Builder isCloseable(boolean closeable) {
+                    this.closeable = closeable;
                     return this;
                 }
 
@@ -769,7 +767,7 @@ public final class MPAds {
                  * Any id that was never set is passed as 0.
                  */
                 public Binder build() {
-                    return new Binder(layoutId, titleId, textId, callToActionId, iconImageId, mainImageId, backImageId, attributionId, privacyIconId, rounded, fixed, closeable, extras);
+                    return new Binder(layoutId, titleId, textId, callToActionId, iconImageId, mainMediaId, backImageId, attributionId, privacyIconId, rounded, fixed, closeable, extras);
                 }
             }
         }
@@ -826,8 +824,8 @@ public final class MPAds {
         }
 
         @Override
-        public void refreshAd(Boolean immediately) {
-            this.origin.refreshAd(immediately);
+        public void refreshAd(Boolean autoShow) {
+            this.origin.refreshAd(autoShow);
         }
 
         @Override

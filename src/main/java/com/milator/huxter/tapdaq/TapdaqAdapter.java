@@ -268,7 +268,7 @@ public class TapdaqAdapter implements MPAds.Adapter {
                         public void didVerify(TDReward reward) {
                             // onComplete is sent only for a valid reward; an invalid reward
                             // produces no callback at all.
-                            if (reward.isValid() == true) {
+                            if (reward.isValid()) {
                                 listener.onComplete(TAG);
                             }
                         }
@@ -553,10 +553,10 @@ public class TapdaqAdapter implements MPAds.Adapter {
                         // Only the first image is used, and a drawable is preferred over a URL.
                         // Null and empty lists both hide the image view.
                         if (nativeAd.getImages() != null && !nativeAd.getImages().isEmpty()) {
-                            TDMediatedNativeAdImage adImage = (TDMediatedNativeAdImage) nativeAd.getImages().get(0);
+                            TDMediatedNativeAdImage adImage = nativeAd.getImages().get(0);
 
                             if (adImage.getDrawable() != null) {
-                                imageView.setImageDrawable(((TDMediatedNativeAdImage) nativeAd.getImages().get(0)).getDrawable());
+                                imageView.setImageDrawable(adImage.getDrawable());
                             }
                             else if (adImage.getUrl() != null) {
                                 TClient client = new TClient();

@@ -180,11 +180,11 @@ public class Config {
     public void load(Consumer<Config> successListener, Consumer<Throwable> errorListener,
                      Consumer<Config> onChangeListener) {
 
-        Consumer<Config> _onSuccess = (Consumer<Config>) config -> runOnMainThread(() -> {
+        Consumer<Config> _onSuccess = config -> runOnMainThread(() -> {
             successListener.accept(config);
             Log.d("Config", "Config loaded successfully: " + jsonObject.toString());
         });
-        Consumer<Throwable> _onError = (Consumer<Throwable>) error -> runOnMainThread(() -> {
+        Consumer<Throwable> _onError = error -> runOnMainThread(() -> {
             errorListener.accept(error);
             // The values are cleared after the error listener returns, so later lookups use
             // resources only.

@@ -122,8 +122,6 @@ public class LiveStreamsFragment extends Fragment implements View.OnClickListene
     @Override
     public void onClick(View v) {
 
-        int id = v.getId();
-
     }
 
 
@@ -258,11 +256,11 @@ public class LiveStreamsFragment extends Fragment implements View.OnClickListene
 
             // The player gets the chosen item and the whole loaded list, both as Gson JSON
             // strings.
-            String json1 = gson.toJson(livestreams);
-            String json2 = gson.toJson(livestreamsList);
+            String selected_media_string = gson.toJson(livestreams);
+            String media_queue = gson.toJson(livestreamsList);
 
-            livestreams_player.putExtra("livestreams", json1);
-            livestreams_player.putExtra("playlists", json2);
+            livestreams_player.putExtra("livestreams", selected_media_string);
+            livestreams_player.putExtra("playlists", media_queue);
 
             startActivity(livestreams_player);
 

@@ -159,9 +159,6 @@ public class MediaFragment extends Fragment implements View.OnClickListener, Med
     @Override
     public void onClick(View v) {
 
-        int id = v.getId();
-
-
         AdManager.showInterAd(getActivity());
 
     }
